@@ -38,6 +38,10 @@ public class MainActivityTest extends ServerTest {
 
         row(menu, 4).performClick();
         idle();
+        row(menu, 5).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.example.com/", link.getDataString());
         row(menu, 6).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -77,6 +77,16 @@ public abstract class ServerTest {
         return text.toString();
     }
 
+    /** Taps the form's line that shows the text. */
+    public static void tap(Activity activity, String text) {
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form(activity).getView()).getChildAt(0);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (((TextView) fields.getChildAt(i)).getText().toString().equals(text)) {
+                fields.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** Fills the form's inputs, name then value, and taps its submit button. */
     public static void submit(Activity activity, String... values) {
         FormFragment form = form(activity);
