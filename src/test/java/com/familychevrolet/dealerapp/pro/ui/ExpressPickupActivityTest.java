@@ -88,5 +88,6 @@ public class ExpressPickupActivityTest extends ServerTest {
         idle();
         assertEquals("Thank you for your payment", row(8).paymentMessage.getText().toString());
         assertTrue(row(8).paymentStamp.isShown());
+        assertEquals(R.drawable.service_history_paid_stamp, shadowOf(row(8).paymentStamp.getDrawable()).getCreatedFromResId());
     }
 }
