@@ -120,7 +120,7 @@ public class DealerServer {
             double amount = number(field(body, "amount"));
             String refusal = refusal(amount, field(body, "card"), balance);
             if (refusal != null) {
-                json(exchange, refusal.contains("ConflictError") ? 409 : 400, refusal);
+                refuse(exchange, refusal);
                 return;
             }
             balances.put(phone, balance - amount);
@@ -190,7 +190,7 @@ public class DealerServer {
             status = "payment_approved";
         }
         if (refusal != null) {
-            json(exchange, refusal.contains("ConflictError") ? 409 : 400, refusal);
+            refuse(exchange, refusal);
             return;
         }
         chat.set(index, entry.replaceFirst("\"paymentStatus\":\"\\w+\"", "\"paymentStatus\":\"" + status + "\""));
@@ -209,6 +209,11 @@ public class DealerServer {
             return error("ConflictError", "The payment is more than the " + money(due) + " due.");
         }
         return null;
+    }
+
+    /** Sends a refusal: 409 for a conflict, else 400. */
+    static void refuse(HttpExchange exchange, String refusal) throws IOException {
+        json(exchange, refusal.contains("ConflictError") ? 409 : 400, refusal);
     }
 
     /** The card number's check digit (Luhn). */

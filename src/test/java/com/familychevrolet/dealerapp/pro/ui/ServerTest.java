@@ -67,9 +67,14 @@ public abstract class ServerTest {
         return (FormFragment) activity.getFragmentManager().findFragmentById(R.id.customScreenContainer);
     }
 
+    /** The form's title, fields and submit button, in the order it shows them. */
+    public static ViewGroup fields(Activity activity) {
+        return (ViewGroup) ((ViewGroup) form(activity).getView()).getChildAt(0);
+    }
+
     /** The form's title, then each line it shows. */
     public static String shown(Activity activity) {
-        ViewGroup fields = (ViewGroup) ((ViewGroup) form(activity).getView()).getChildAt(0);
+        ViewGroup fields = fields(activity);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < fields.getChildCount(); i++) {
             text.append(((TextView) fields.getChildAt(i)).getText()).append('\n');
@@ -79,7 +84,7 @@ public abstract class ServerTest {
 
     /** Taps the form's line that shows the text. */
     public static void tap(Activity activity, String text) {
-        ViewGroup fields = (ViewGroup) ((ViewGroup) form(activity).getView()).getChildAt(0);
+        ViewGroup fields = fields(activity);
         for (int i = 0; i < fields.getChildCount(); i++) {
             if (((TextView) fields.getChildAt(i)).getText().toString().equals(text)) {
                 fields.getChildAt(i).performClick();
@@ -93,7 +98,7 @@ public abstract class ServerTest {
         for (int i = 0; i < values.length; i += 2) {
             form.inputs.get(values[i]).setText(values[i + 1]);
         }
-        ViewGroup fields = (ViewGroup) ((ViewGroup) form.getView()).getChildAt(0);
+        ViewGroup fields = fields(activity);
         fields.getChildAt(fields.getChildCount() - 1).performClick();
         idle();
     }
