@@ -114,7 +114,7 @@ public class DealerServer {
         double balance = balances.get(phone);
         String path = exchange.getRequestURI().getPath();
         if (path.endsWith("/statement")) {
-            send(exchange, 200, "application/pdf", pdf("Account statement", "Customer: " + phone, "Balance due: " + money(balance)));
+            send(exchange, 200, "application/pdf; charset=ISO-8859-1", pdf("Account statement", "Customer: " + phone, "Balance due: " + money(balance)));
         } else if (path.endsWith("/payments")) {
             String body = body(exchange);
             double amount = number(field(body, "amount"));
@@ -132,7 +132,7 @@ public class DealerServer {
         }
     }
 
-    /** A form with all its required fields gets a thank-you screen; else the app's validation answer (399). */
+    /** A form with all its required fields gets a thank-you screen; else a validation error (400). */
     void form(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/forms/".length());
         List<String> required = REQUIRED.get(name);
@@ -148,7 +148,7 @@ public class DealerServer {
             }
         }
         if (!missing.isEmpty()) {
-            json(exchange, 399, error("ValidationError", "Please fill in: " + String.join(", ", missing)));
+            refuse(exchange, error("ValidationError", "Please fill in: " + String.join(", ", missing)));
         } else {
             json(exchange, 200, screen("Thank you", null, null, "",
                     text("We received your " + name.replace('-', ' ') + ", " + field(body, "name") + ".")));

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class FormFragment extends b.l.a.j {
     /** The statement was saved to pdfFile. Under 300, so that it counts as a success. */
     public static final int STATUS_PDF_READY = 0;
-    /** The server refused the form's values and says why in a readable answer. */
-    public static final int STATUS_VALIDATION_ERROR = 399;
+    /** The server refused the form's values (400 Bad Request) and says why in its answer. */
+    public static final int STATUS_VALIDATION_ERROR = 400;
     public static final int STATUS_INVALID_CODE = 401;
     public static final int STATUS_SERVER_ERROR = 500;
     /** The statement download failed; FormSubmitTask.errorMessage tells how. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -22,9 +21,11 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                     return 401;
                 }
 
-                String cacheDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/cache";
+                String cacheDirectory = host.g().getCacheDir() + "/cache";
 
                 File cacheDir = new File(cacheDirectory);
 
@@ -100,21 +101,19 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                 if (connection.getResponseCode() == 200) {
                     // opens input stream from the HTTP connection
 
-                    if (connection.getInputStream() != null && connection.getContentType().equals("application/pdf")) {
+                    if (connection.getInputStream() != null && connection.getContentType().startsWith("application/pdf")) {
                         // opens an output stream to save into file
 
-                        FileOutputStream outputStream = new FileOutputStream(filePath);
-
-                        int bytesRead;
-                        byte[] buffer = new byte[1024 * 1024];
-                        while ((bytesRead = connection.getInputStream().read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+                            int bytesRead;
+                            byte[] buffer = new byte[1024 * 1024];
+                            while ((bytesRead = connection.getInputStream().read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
                         }
-
-                        outputStream.close();
-                    }
                         host.pdfFile = new File(filePath);
                         return FormFragment.STATUS_PDF_READY;
+                    }
                 } else {
                     errorMessage = "[" + connection.getResponseCode() + "] " + connection.getResponseMessage();
                     return FormFragment.STATUS_ERROR_MESSAGE;
@@ -125,7 +124,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                    wr.writeBytes(input);
+                    wr.write(input.getBytes(StandardCharsets.UTF_8));
                     wr.flush();
                     wr.close();
                 } else {
@@ -135,7 +134,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                             connection.setDoOutput(true);
                             connection.setDoInput(true);
                             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                            wr.writeBytes(input);
+                            wr.write(input.getBytes(StandardCharsets.UTF_8));
                             wr.flush();
                             wr.close();
                         }
@@ -150,8 +149,10 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
 
                 StringBuilder sb = null;
                 try {
-                    if (connection.getInputStream() != null) {
-                        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    // A refusal (4xx) is read from the error stream, so that its message reaches the user
+                    InputStream stream = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    if (stream != null) {
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(stream))) {
                             sb = new StringBuilder();
                             String line;
                             while ((line = in.readLine()) != null) {
@@ -230,7 +231,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(target.pdfFile.getAbsolutePath()), "application/pdf");
+                        intent.setDataAndType(Uri.fromFile(target.pdfFile), "application/pdf");
                         intent = Intent.createChooser(intent, "Open File");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class PaymentSubmitTask extends AsyncTask<String, String, String> {
             connection.setRequestProperty("Content-Type", "application/json");
 
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            wr.writeBytes(input);
+            wr.write(input.getBytes(StandardCharsets.UTF_8));
             wr.flush();
             wr.close();
 

@@ -84,12 +84,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatItemHolder> {
         if (type != ChatItemStatus.MSG_IN && type != ChatItemStatus.MSG_OUT) {
             if (type == ChatItemStatus.PAYMENT) {
                 chatItemHolder.paymentDate.setText(chatItem.date);
-                // An empty or null message leaves the view's existing text in place.
+                // An empty or null message or amount clears the text a recycled holder still shows.
                 if (chatItem.message != null && !chatItem.message.equals("")) {
                     chatItemHolder.paymentMessage.setText(chatItem.message);
+                } else {
+                    chatItemHolder.paymentMessage.setText("");
                 }
                 if (chatItem.amount != null) {
                     chatItemHolder.paymentAmount.setText(DeviceFeatures.formatAmount(chatItemHolder.context, chatItem.amount));
+                } else {
+                    chatItemHolder.paymentAmount.setText("");
                 }
                 // paymentStatus must be non-null. Buttons and stamp are hidden first because
                 // holders are recycled. Each status then shows only what it needs, and an unknown
@@ -110,6 +114,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatItemHolder> {
                     chatItemHolder.paymentMessage.setText("Please contact your service writer to handle payment");
                 } else if (paymentStatus.equals("payment_approved")) {
                     chatItemHolder.paymentMessage.setText("Thank you for your payment");
+                    chatItemHolder.paymentStamp.setImageResource(R.drawable.service_history_paid_stamp);
                     chatItemHolder.paymentStamp.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -134,8 +134,8 @@ public class ToolkitGridAdapter extends BaseAdapter {
 
 				textView.setText(this.getItemLabel(items[position]));
 				
-				// Remote icons are used only when iconHdpi is non-empty, although the loaded path
-				// may come from another density field.
+				// Remote icons are used only when iconHdpi is non-empty. The loaded path may come
+				// from another density field, and falls back to iconHdpi when that one is empty.
 				if (items[position].iconHdpi != null && items[position].iconHdpi.length() > 0) {
 					Picasso il = Picasso.with(context);
 					// Density buckets: 120 and 160 use iconMdpi, 240 uses iconHdpi, 320 uses
@@ -157,6 +157,9 @@ public class ToolkitGridAdapter extends BaseAdapter {
 						path = items[position].iconXxhdpi;
 					} else {
 						path = items[position].iconXhdpi;
+					}
+					if (path == null || path.length() == 0) {
+						path = items[position].iconHdpi;
 					}
 					
 					il.load(path).into(imageView, null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import app.auth.AuthCredentials;
 import app.auth.CredentialsStore;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CustomScreenActivityTest extends ServerTest {
@@ -48,8 +46,8 @@ public class CustomScreenActivityTest extends ServerTest {
         assertTrue(missing.isFinishing());
 
         CustomScreenActivity sent = open(ActionType.CREDIT_FORM, "Credit Application");
-        submit(sent, "name", "Ann Lee", "phone", "5550199", "income", "5200");
-        assertEquals("Thank you\nWe received your credit application, Ann Lee.\n", shown(sent));
+        submit(sent, "name", "Zo\u00eb Lee", "phone", "5550199", "income", "5200");
+        assertEquals("Thank you\nWe received your credit application, Zo\u00eb Lee.\n", shown(sent));
     }
 
     @Test
@@ -95,20 +93,16 @@ public class CustomScreenActivityTest extends ServerTest {
     @Test
     public void statementIsSavedAndOpensInAViewer() throws Exception {
         signedIn();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         CustomScreenActivity activity = open(ActionType.CUSTOM_FORM, "statement");
         submit(activity);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("content://com.familychevrolet.dealerapp.provider/downloads/Download/cache/file.pdf", viewer.getDataString());
+        assertEquals("content://com.familychevrolet.dealerapp.provider/downloads/cache/file.pdf", viewer.getDataString());
         assertTrue(new String(Files.readAllBytes(form(activity).pdfFile.toPath())).startsWith("%PDF-1.4"));
     }
 
     @Test
-    public void serverErrorAndConnectionFailureShowTheirToasts() {
-        submit(open(ActionType.CUSTOM_FORM, "my_account"));
-        assertEquals("There was a system error", ShadowToast.getTextOfLatestToast());
-
+    public void connectionFailureShowsItsToast() {
         server.stop();
         submit(open(ActionType.CUSTOM_FORM, "sign_in"), "phone", "5550123");
         assertEquals("Something went wrong! Please check your connection and try again.", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.familychevrolet.dealerapp.R;
 
+import dealer.ui.adapter.ChatAdapter;
 import dealer.ui.holder.ChatItemHolder;
 
 import org.junit.Test;
@@ -89,5 +90,9 @@ public class ExpressPickupActivityTest extends ServerTest {
         assertEquals("Thank you for your payment", row(8).paymentMessage.getText().toString());
         assertTrue(row(8).paymentStamp.isShown());
         assertEquals(R.drawable.service_history_paid_stamp, shadowOf(row(8).paymentStamp.getDrawable()).getCreatedFromResId());
+
+        ChatItemHolder recycled = row(9);
+        ((ChatAdapter) chat().chatList.getAdapter()).onBindViewHolder(recycled, 8);
+        assertEquals(R.drawable.service_history_paid_stamp, shadowOf(recycled.paymentStamp.getDrawable()).getCreatedFromResId());
     }
 }
