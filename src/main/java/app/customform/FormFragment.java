@@ -1,5 +1,6 @@
 package app.customform;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * The inputs go to the server as one JSON object: through PaymentSubmitTask when the screen is a
  * payment, else through FormSubmitTask.
  */
-public class FormFragment extends b.l.a.j {
+public class FormFragment extends Fragment {
     /** The statement was saved to pdfFile. Under 300, so that it counts as a success. */
     public static final int STATUS_PDF_READY = 0;
     /** The server refused the form's values (400 Bad Request) and says why in its answer. */
@@ -52,13 +53,13 @@ public class FormFragment extends b.l.a.j {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        credentials = new CredentialsStore(g());
-        returnsResult = g().getCallingActivity() != null;
-        LinearLayout layout = new LinearLayout(g());
+        credentials = new CredentialsStore(getActivity());
+        returnsResult = getActivity().getCallingActivity() != null;
+        LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         try {
             screen = new JSONObject(getArguments().getString(CustomScreenActivity.SCREEN));
-            TextView title = new TextView(g());
+            TextView title = new TextView(getActivity());
             title.setText(screen.getString("title"));
             title.setTextSize(20);
             layout.addView(title);
@@ -70,29 +71,29 @@ public class FormFragment extends b.l.a.j {
             throw new IllegalArgumentException("Not a custom screen", e);
         }
         if (screen.has("url")) {
-            Button submit = new Button(g());
+            Button submit = new Button(getActivity());
             submit.setText(screen.optString("submit", "Submit"));
             submit.setOnClickListener(v -> submit());
             layout.addView(submit);
         }
-        ScrollView scrollView = new ScrollView(g());
+        ScrollView scrollView = new ScrollView(getActivity());
         scrollView.addView(layout);
         return scrollView;
     }
 
     /** Adds a field: its label, then for an input the value to edit; a link's label opens its url. */
     public void addField(LinearLayout layout, JSONObject field) {
-        TextView label = new TextView(g());
+        TextView label = new TextView(getActivity());
         label.setText(field.optString("label"));
         layout.addView(label);
         if (field.optString("type").equals("input")) {
-            EditText input = new EditText(g());
+            EditText input = new EditText(getActivity());
             input.setText(field.optString("value"));
             inputs.put(field.optString("name"), input);
             layout.addView(input);
         } else if (field.optString("type").equals("link")) {
             Uri url = Uri.parse(field.optString("url"));
-            label.setOnClickListener(v -> B0(new Intent(Intent.ACTION_VIEW, url)));
+            label.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, url)));
         }
     }
 

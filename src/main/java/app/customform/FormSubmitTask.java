@@ -47,7 +47,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
 
     @Override
     public void onPreExecute() {
-        loadingLayout = host.g().findViewById(R.id.CustomFormFragmentLoadingLayout);
+        loadingLayout = host.getActivity().findViewById(R.id.CustomFormFragmentLoadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
@@ -89,7 +89,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                     return 401;
                 }
 
-                String cacheDirectory = host.g().getCacheDir() + "/cache";
+                String cacheDirectory = host.getActivity().getCacheDir() + "/cache";
 
                 File cacheDir = new File(cacheDirectory);
 
@@ -171,8 +171,8 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
 
                 String response = sb.toString();
                 if (response != null && response.contains("custom-screen")) {
-                    String bundleId = host.g().getString(R.string.bundle_id);
-                    String cloudLink = host.g().getString(R.string.mLinkCloud);
+                    String bundleId = host.getActivity().getString(R.string.bundle_id);
+                    String cloudLink = host.getActivity().getString(R.string.mLinkCloud);
                     // Inserts an extra section before the closing "]}" of the screen definition
                     if (response.contains("Auth Code") && !response.contains("Create an Account")) {
                         response = response.replace("\n", "REPLACE")
@@ -223,7 +223,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                     Intent intent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri apkURI = FileProvider.getUriForFile(
-                                target.g(),
+                                target.getActivity(),
                                 "com.familychevrolet.dealerapp.provider",
                                 target.pdfFile);
                         intent = new Intent(Intent.ACTION_VIEW);
@@ -236,7 +236,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
-                    target.B0(intent);
+                    target.startActivity(intent);
                 }
             } else {
                 if (host.returnsResult) {
@@ -251,21 +251,21 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                         CustomScreenActivity.lastResponse = null;
                         CustomScreenActivity.nextScreen = 5;
                     }
-                    host.g().onBackPressed();
+                    host.getActivity().onBackPressed();
                 }else if(CustomScreenActivity.lastResponse != null){
                     CustomScreenActivity.nextScreen = 10;
-                    host.g().onBackPressed();
+                    host.getActivity().onBackPressed();
                 } else {
                     loadingLayout.setVisibility(View.GONE);
-                    Toast.makeText(host.g(), "Form sent!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getActivity(), "Form sent!", Toast.LENGTH_LONG).show();
                 }
             }
         } else if (output != null && output == FormFragment.STATUS_ERROR_MESSAGE) {
             loadingLayout.setVisibility(View.GONE);
-            Toast.makeText(host.g(), "Something went wrong! Error: " + errorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getActivity(), "Something went wrong! Error: " + errorMessage, Toast.LENGTH_LONG).show();
         } else if (output != null && output == FormFragment.STATUS_INVALID_CODE) {
             loadingLayout.setVisibility(View.GONE);
-            Toast.makeText(host.g(), "Invalid code", Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getActivity(), "Invalid code", Toast.LENGTH_LONG).show();
         } else if (output != null && output == FormFragment.STATUS_VALIDATION_ERROR) {
             String msg = "Validation Error.";
 
@@ -286,23 +286,23 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                 CustomScreenActivity.lastResponse = null;
                 CustomScreenActivity.nextScreen = 4;
             }
-            host.g().onBackPressed();
+            host.getActivity().onBackPressed();
 
-            Toast.makeText(host.g(), msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getActivity(), msg, Toast.LENGTH_LONG).show();
         } else if (output != null && output == FormFragment.STATUS_SERVER_ERROR) {
             if (host.returnsResult) {
                 CustomScreenActivity.lastResponse = null;
                 CustomScreenActivity.nextScreen = 4;
             }
-            host.g().onBackPressed();
+            host.getActivity().onBackPressed();
 
-            Toast.makeText(host.g(), "There was a system error", Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getActivity(), "There was a system error", Toast.LENGTH_LONG).show();
         } else {
             if (host.returnsResult) {
-                host.g().setResult(4);
+                host.getActivity().setResult(4);
             }
-            Toast.makeText(host.g(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
-            host.g().onBackPressed();
+            Toast.makeText(host.getActivity(), "Something went wrong! Please check your connection and try again.", Toast.LENGTH_LONG).show();
+            host.getActivity().onBackPressed();
         }
         super.onPostExecute(output);
     }

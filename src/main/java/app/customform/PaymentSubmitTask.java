@@ -34,7 +34,7 @@ public class PaymentSubmitTask extends AsyncTask<String, String, String> {
 
     @Override
     public void onPreExecute() {
-        loadingLayout = host.g().findViewById(R.id.CustomFormFragmentLoadingLayout);
+        loadingLayout = host.getActivity().findViewById(R.id.CustomFormFragmentLoadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
@@ -116,7 +116,7 @@ public class PaymentSubmitTask extends AsyncTask<String, String, String> {
                 response = new JSONObject(output).getString("message");
             } catch (JSONException e) {
                 loadingLayout.setVisibility(View.GONE);
-                Toast.makeText(host.g(), "Something went wrong: " + e.getMessage(),
+                Toast.makeText(host.getActivity(), "Something went wrong: " + e.getMessage(),
                         Toast.LENGTH_LONG).show();
                 return;
             }
@@ -127,15 +127,15 @@ public class PaymentSubmitTask extends AsyncTask<String, String, String> {
                     title = "Validation Error";
                 else if (output.contains("ConflictError"))
                     title = "Conflict Error";
-                MessageUtils.showAlert(host.g(), title, response);
+                MessageUtils.showAlert(host.getActivity(), title, response);
             } else {
                 CustomScreenActivity.nextScreen = 14;
                 host.logEvent("my-account-payment-confirmed", "Payment Confirmed", response, "Sucess");
-                host.g().onBackPressed();
+                host.getActivity().onBackPressed();
             }
         } else {
             loadingLayout.setVisibility(View.GONE);
-            Toast.makeText(host.g(), "Something went wrong! Please check your connection and try again.",
+            Toast.makeText(host.getActivity(), "Something went wrong! Please check your connection and try again.",
                     Toast.LENGTH_LONG).show();
             response = "";
         }

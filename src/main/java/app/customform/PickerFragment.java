@@ -22,12 +22,12 @@ public class PickerFragment extends FormFragment {
             super.addField(layout, field);
             return;
         }
-        Button choose = new Button(g());
+        Button choose = new Button(getActivity());
         choose.setText(field.optString("label"));
-        choose.setOnClickListener(v -> new AlertDialog.Builder(g())
+        choose.setOnClickListener(v -> new AlertDialog.Builder(getActivity())
                 .setItems(OPTIONS, new VideoSourceListener(this, OPTIONS))
                 .show());
-        videoView = new TextView(g());
+        videoView = new TextView(getActivity());
         inputs.put(field.optString("name"), videoView);
         layout.addView(choose);
         layout.addView(videoView);

@@ -1,13 +1,14 @@
 package app.customform;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
 
-import b.i.b.e_2;
+import androidx.core.content.ContextCompat;
 
 import com.familychevrolet.dealerapp.R;
 import com.familychevrolet.dealerapp.pro.ui.VideoCaptureActivity;
@@ -27,24 +28,24 @@ public class VideoSourceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final CharSequence[] choice = options;
-        final b.l.a.j formFragment = owner;
+        final Fragment formFragment = owner;
         if (choice[which].equals("Capture video")) {
-            if (DeviceFeatures.hasFeature(formFragment.g(), PackageManager.FEATURE_CAMERA)) {
-                if (e_2.a(formFragment.l(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+            if (DeviceFeatures.hasFeature(formFragment.getActivity(), PackageManager.FEATURE_CAMERA)) {
+                if (ContextCompat.checkSelfPermission(formFragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    formFragment.n0(new String[]{Manifest.permission.CAMERA},
+                    formFragment.requestPermissions(new String[]{Manifest.permission.CAMERA},
                             1);
-                } else if (e_2.a(formFragment.l(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                } else if (ContextCompat.checkSelfPermission(formFragment.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    formFragment.n0(new String[]{Manifest.permission.RECORD_AUDIO},
+                    formFragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                             1);
                 }else {
-                    Intent intent = new Intent(formFragment.l(), VideoCaptureActivity.class);
-                    formFragment.C0(intent, 9);
+                    Intent intent = new Intent(formFragment.getContext(), VideoCaptureActivity.class);
+                    formFragment.startActivityForResult(intent, 9);
                 }
             } else {
-                Toast.makeText(formFragment.g(),
-                        formFragment.g().getString(R.string.noCameraMessage),
+                Toast.makeText(formFragment.getActivity(),
+                        formFragment.getActivity().getString(R.string.noCameraMessage),
                         Toast.LENGTH_LONG)
                         .show();
             }
@@ -52,7 +53,7 @@ public class VideoSourceListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
-            formFragment.C0(Intent.createChooser(intent, "Select Picture"), 8);
+            formFragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 8);
         }
     }
 }
