@@ -54,8 +54,6 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
 
     @Override
     public Integer doInBackground(String... strings) {
-        Integer result = null;
-
         HttpURLConnection connection = null;
         try {
             String input = strings[0];
@@ -209,7 +207,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
             }
         }
 
-        return result;
+        return null;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.customform;
 
 import android.Manifest;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,33 +26,31 @@ public class VideoSourceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final CharSequence[] choice = options;
-        final Fragment formFragment = owner;
-        if (choice[which].equals("Capture video")) {
-            if (DeviceFeatures.hasFeature(formFragment.getActivity(), PackageManager.FEATURE_CAMERA)) {
-                if (ContextCompat.checkSelfPermission(formFragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+        if (options[which].equals("Capture video")) {
+            if (DeviceFeatures.hasFeature(owner.getActivity(), PackageManager.FEATURE_CAMERA)) {
+                if (ContextCompat.checkSelfPermission(owner.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    formFragment.requestPermissions(new String[]{Manifest.permission.CAMERA},
+                    owner.requestPermissions(new String[]{Manifest.permission.CAMERA},
                             1);
-                } else if (ContextCompat.checkSelfPermission(formFragment.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                } else if (ContextCompat.checkSelfPermission(owner.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    formFragment.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
+                    owner.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                             1);
                 }else {
-                    Intent intent = new Intent(formFragment.getContext(), VideoCaptureActivity.class);
-                    formFragment.startActivityForResult(intent, 9);
+                    Intent intent = new Intent(owner.getContext(), VideoCaptureActivity.class);
+                    owner.startActivityForResult(intent, 9);
                 }
             } else {
-                Toast.makeText(formFragment.getActivity(),
-                        formFragment.getActivity().getString(R.string.noCameraMessage),
+                Toast.makeText(owner.getActivity(),
+                        owner.getActivity().getString(R.string.noCameraMessage),
                         Toast.LENGTH_LONG)
                         .show();
             }
-        } else if (choice[which].equals("Select from gallery")) {
+        } else if (options[which].equals("Select from gallery")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
-            formFragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 8);
+            owner.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 8);
         }
     }
 }

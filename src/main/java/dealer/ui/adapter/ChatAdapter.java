@@ -124,28 +124,27 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatItemHolder> {
                 // icon's space in the layout.
                 chatItemHolder.completeIcon.setVisibility(View.INVISIBLE);
                 // bubble colour by status
-                ChatItemStatus itemStatus = chatItem.type;
                 // Gray for confirming and confirmed, blue for pending and dropped off, yellow for
                 // in progress and complete. Green for ready for pickup and approved payment, red
                 // for declined payment, black for closed and any other status.
-                if (itemStatus == ChatItemStatus.CONFIRMING) {
+                if (type == ChatItemStatus.CONFIRMING) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_gray);
-                } else if (itemStatus == ChatItemStatus.CONFIRMED) {
+                } else if (type == ChatItemStatus.CONFIRMED) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_gray);
-                } else if (itemStatus == ChatItemStatus.PENDING || itemStatus == ChatItemStatus.DROPPED_OFF) {
+                } else if (type == ChatItemStatus.PENDING || type == ChatItemStatus.DROPPED_OFF) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_blue);
-                } else if (itemStatus == ChatItemStatus.IN_PROGRESS) {
+                } else if (type == ChatItemStatus.IN_PROGRESS) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_yellow);
-                } else if (itemStatus == ChatItemStatus.ITEM_COMPLETE) {
+                } else if (type == ChatItemStatus.ITEM_COMPLETE) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_yellow);
                     chatItemHolder.completeIcon.setVisibility(View.VISIBLE);
-                } else if (itemStatus == ChatItemStatus.READY_FOR_PICKUP) {
+                } else if (type == ChatItemStatus.READY_FOR_PICKUP) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_green);
-                } else if (itemStatus == ChatItemStatus.CLOSED) {
+                } else if (type == ChatItemStatus.CLOSED) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_black);
-                } else if (itemStatus == ChatItemStatus.USER_DECLINED_PAYMENT) {
+                } else if (type == ChatItemStatus.USER_DECLINED_PAYMENT) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_red);
-                } else if (itemStatus == ChatItemStatus.PAYMENT_APPROVED) {
+                } else if (type == ChatItemStatus.PAYMENT_APPROVED) {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_green);
                 } else {
                     chatItemHolder.statusBubble.setBackgroundResource(R.drawable.chat_item_black);

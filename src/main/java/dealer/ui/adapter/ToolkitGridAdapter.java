@@ -123,12 +123,12 @@ public class ToolkitGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			grid = inflater.inflate(R.layout.pro_toolkit_gridview_item, null);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		
 		if (items[position] != null) {
-			ImageView imageView = (ImageView) grid.findViewById(R.id.toolkitGridItemImage);
-			TextView textView = (TextView) grid.findViewById(R.id.toolkitGridItemText);
+			ImageView imageView = grid.findViewById(R.id.toolkitGridItemImage);
+			TextView textView = grid.findViewById(R.id.toolkitGridItemText);
 			
 			if (items[position].actionType != null) {
 
@@ -141,8 +141,7 @@ public class ToolkitGridAdapter extends BaseAdapter {
 					// Density buckets: 120 and 160 use iconMdpi, 240 uses iconHdpi, 320 uses
 					// iconXhdpi and 480 uses iconXxhdpi. Any other value, such as 213 or 640,
 					// falls back to iconXhdpi.
-					int dpi = context.getResources().getDisplayMetrics().densityDpi;
-					int density = dpi;
+					int density = context.getResources().getDisplayMetrics().densityDpi;
 					String path;
 					
 					if (density == 120){
