@@ -59,16 +59,16 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
             String input = strings[0];
             String requestMethod = strings[1];
             String urlString = strings[2];
-            String basicAuth = null;
-            boolean isVehicleImages = false;
+            String authorization = null;
+            boolean isDownload = false;
 
             AuthCredentials authCredentials = host.credentials.getCurrent();
             if (authCredentials != null) {
-                basicAuth = authCredentials.tokenType + " " + authCredentials.accessToken;
+                authorization = authCredentials.tokenType + " " + authCredentials.accessToken;
 
                 // The download flag is only honoured when credentials are present
                 try{
-                    isVehicleImages = Boolean.parseBoolean(strings[3]);
+                    isDownload = Boolean.parseBoolean(strings[3]);
                 }catch (Exception e){
                     System.out.println(e.getMessage());
                 }
@@ -80,9 +80,9 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
 
             connection.setRequestProperty("Accept", "application/json");
 
-            if (isVehicleImages) {
-                if (basicAuth != null) {
-                    connection.setRequestProperty("Authorization", basicAuth);
+            if (isDownload) {
+                if (authorization != null) {
+                    connection.setRequestProperty("Authorization", authorization);
                 }else {
                     return 401;
                 }
@@ -127,7 +127,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                     wr.close();
                 } else {
                     try {
-                        connection.setRequestProperty("Authorization", basicAuth);
+                        connection.setRequestProperty("Authorization", authorization);
                         if (urlString.contains("payments")) {
                             connection.setDoOutput(true);
                             connection.setDoInput(true);
@@ -220,12 +220,12 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                 if (target.pdfFile != null && target.pdfFile.isFile()) {
                     Intent intent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Uri apkURI = FileProvider.getUriForFile(
+                        Uri pdfUri = FileProvider.getUriForFile(
                                 target.getActivity(),
                                 "com.familychevrolet.dealerapp.provider",
                                 target.pdfFile);
                         intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(apkURI);
+                        intent.setData(pdfUri);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         intent = new Intent(Intent.ACTION_VIEW);

@@ -47,11 +47,11 @@ public class PaymentSubmitTask extends AsyncTask<String, String, String> {
 
         URL url;
         String response = null;
-        String basicAuth = null;
+        String authorization = null;
 
         AuthCredentials authCredentials = host.credentials.getCurrent();
         if (authCredentials != null) {
-            basicAuth = authCredentials.tokenType + " " + authCredentials.accessToken;
+            authorization = authCredentials.tokenType + " " + authCredentials.accessToken;
         }
 
         HttpURLConnection connection = null;
@@ -62,7 +62,7 @@ public class PaymentSubmitTask extends AsyncTask<String, String, String> {
             connection.setDoInput(true);
             connection.setRequestMethod(requestMethod);
             connection.setRequestProperty("Accept", "application/json");
-            connection.setRequestProperty("Authorization", basicAuth);
+            connection.setRequestProperty("Authorization", authorization);
             connection.setRequestProperty("Content-Type", "application/json");
 
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());

@@ -63,9 +63,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuItemHolder> {
         // even when the key is put again.
         this.items = new ArrayList(this.sectionMap.keySet());
         SessionHelper.getSession(activity);
-        List testList = sectionMap.get(this.items.get(0));
+        List firstSection = sectionMap.get(this.items.get(0));
         // Only the first section starts open. Its children are inserted directly after position 0.
-        this.items.addAll(1, testList); //initialize the adapter with UI expanded
+        this.items.addAll(1, firstSection); //initialize the adapter with UI expanded
 
         ((MenuItem) this.items.get(0)).expanded = true;
     }

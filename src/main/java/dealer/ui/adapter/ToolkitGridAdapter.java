@@ -137,7 +137,7 @@ public class ToolkitGridAdapter extends BaseAdapter {
 				// Remote icons are used only when iconHdpi is non-empty. The loaded path may come
 				// from another density field, and falls back to iconHdpi when that one is empty.
 				if (items[position].iconHdpi != null && items[position].iconHdpi.length() > 0) {
-					Picasso il = Picasso.with(context);
+					Picasso picasso = Picasso.with(context);
 					// Density buckets: 120 and 160 use iconMdpi, 240 uses iconHdpi, 320 uses
 					// iconXhdpi and 480 uses iconXxhdpi. Any other value, such as 213 or 640,
 					// falls back to iconXhdpi.
@@ -161,7 +161,7 @@ public class ToolkitGridAdapter extends BaseAdapter {
 						path = items[position].iconHdpi;
 					}
 					
-					il.load(path).into(imageView, null);
+					picasso.load(path).into(imageView, null);
 					
 				} else {
 					// Stock icons are used only when iconMdpi is null, empty or "missing.png".
@@ -246,13 +246,13 @@ public class ToolkitGridAdapter extends BaseAdapter {
 			
 			// A new listener is attached on every call, replacing the one from the tile's previous
 			// position.
-			ToolkitClickListener tkcl = new  ToolkitClickListener(context,
+			ToolkitClickListener clickListener = new  ToolkitClickListener(context,
 					(ActionType) types.get(grid.getId()),
 					(String) labels.get(grid.getId()),
 					"toolkit",
 					"toolkit");
 			
-			grid.setOnClickListener(tkcl);
+			grid.setOnClickListener(clickListener);
 		}
 		return grid;
 	}
