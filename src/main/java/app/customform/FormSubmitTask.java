@@ -84,7 +84,7 @@ public class FormSubmitTask extends AsyncTask<String, String, Integer> {
                 if (authorization != null) {
                     connection.setRequestProperty("Authorization", authorization);
                 }else {
-                    return 401;
+                    return FormFragment.STATUS_INVALID_CODE;
                 }
 
                 String cacheDirectory = host.getActivity().getCacheDir() + "/cache";

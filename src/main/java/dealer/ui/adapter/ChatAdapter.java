@@ -45,26 +45,24 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatItemHolder> {
 
     @Override
     public void onBindViewHolder(ChatItemHolder chatItemHolder, int i) {
-        // The layout is chosen by ChatItemStatus ordinals 8, 9 and 10, while the content below
-        // tests named constants. Both must stay in step if the enum is reordered. Any unmatched
-        // type shows the status layout.
+        // The layout is chosen by the item's type. Any unmatched type shows the status layout.
         ChatItem chatItem = (ChatItem) items.get(i);
 
         // show only the layout that belongs to the item type
-        switch (chatItem.type.ordinal()) {
-            case 8:
+        switch (chatItem.type) {
+            case MSG_IN:
                 chatItemHolder.statusLayout.setVisibility(View.GONE);
                 chatItemHolder.outgoingLayout.setVisibility(View.GONE);
                 chatItemHolder.incomingLayout.setVisibility(View.VISIBLE);
                 chatItemHolder.paymentLayout.setVisibility(View.GONE);
                 break;
-            case 9:
+            case MSG_OUT:
                 chatItemHolder.statusLayout.setVisibility(View.GONE);
                 chatItemHolder.outgoingLayout.setVisibility(View.VISIBLE);
                 chatItemHolder.incomingLayout.setVisibility(View.GONE);
                 chatItemHolder.paymentLayout.setVisibility(View.GONE);
                 break;
-            case 10:
+            case PAYMENT:
                 chatItemHolder.statusLayout.setVisibility(View.GONE);
                 chatItemHolder.outgoingLayout.setVisibility(View.GONE);
                 chatItemHolder.incomingLayout.setVisibility(View.GONE);
